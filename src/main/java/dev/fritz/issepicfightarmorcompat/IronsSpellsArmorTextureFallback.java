@@ -1,17 +1,17 @@
 package dev.fritz.issepicfightarmorcompat;
 
 import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.client.extensions.common.IClientItemExtensions;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.eventbus.api.EventPriority;
-import net.minecraftforge.registries.ForgeRegistries;
+import net.neoforged.bus.api.EventPriority;
+import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
+import net.neoforged.neoforge.common.NeoForge;
 
-import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.animatable.GeoAnimatable;
 import software.bernie.geckolib.renderer.GeoArmorRenderer;
 
-import yesman.epicfight.api.client.forgeevent.AnimatedArmorTextureEvent;
+import yesman.epicfight.api.client.neoevent.AnimatedArmorTextureEvent;
 
 /**
  * Supplies the armor texture for Irons Spellbooks GeckoLib armor when Epic Fight's animated armor
@@ -28,7 +28,7 @@ final class IronsSpellsArmorTextureFallback {
      * results alone.
      */
     static void register() {
-        MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, IronsSpellsArmorTextureFallback::onAnimatedArmorTexture);
+        NeoForge.EVENT_BUS.addListener(EventPriority.LOWEST, IronsSpellsArmorTextureFallback::onAnimatedArmorTexture);
     }
 
     // Only supplies a texture when no other listener has already resolved one.
@@ -38,10 +38,10 @@ final class IronsSpellsArmorTextureFallback {
         }
 
         ItemStack stack = event.getItemstack();
-        ResourceLocation itemId = ForgeRegistries.ITEMS.getKey(stack.m_41720_());
+        ResourceLocation itemId = BuiltInRegistries.ITEM.getKey(stack.getItem());
         // Items with no registry id, or from any other namespace, stay with Epic Fight's default
         // handling.
-        if (itemId == null || !IRONS_SPELLBOOKS_NAMESPACE.equals(itemId.m_135827_())) {
+        if (itemId == null || !IRONS_SPELLBOOKS_NAMESPACE.equals(itemId.getNamespace())) {
             return;
         }
 
@@ -53,7 +53,7 @@ final class IronsSpellsArmorTextureFallback {
                 event.getOriginalModel()
         );
         // Both the model and the item must be GeckoLib types; otherwise the result stays null.
-        if (armorModel instanceof GeoArmorRenderer renderer && stack.m_41720_() instanceof GeoAnimatable animatable) {
+        if (armorModel instanceof GeoArmorRenderer renderer && stack.getItem() instanceof GeoAnimatable animatable) {
             event.setResultLocation(renderer.getTextureLocation(animatable));
         }
     }

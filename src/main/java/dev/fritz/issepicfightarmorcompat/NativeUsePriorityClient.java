@@ -28,8 +28,8 @@ public final class NativeUsePriorityClient {
         }
 
         // The cast assumes the patch wraps the local player.
-        ItemStack stack = ((LocalPlayer) playerPatch.getOriginal()).m_21120_(hand);
-        if (stack.m_41619_()) {
+        ItemStack stack = ((LocalPlayer) playerPatch.getOriginal()).getItemInHand(hand);
+        if (stack.isEmpty()) {
             return false;
         }
 
@@ -40,7 +40,7 @@ public final class NativeUsePriorityClient {
         EntityState state = playerPatch.getEntityState();
         // The item is identified by its full registry id string.
         return NativeUsePrioritySupport.shouldPrioritizeInHand(
-                BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_()).toString(),
+                BuiltInRegistries.ITEM.getKey(stack.getItem()).toString(),
                 playerPatch.isEpicFightMode(),
                 InputManager.isBoundToSamePhysicalInput(MinecraftInputAction.USE, EpicFightInputAction.GUARD),
                 state.canUseItem(),

@@ -41,7 +41,7 @@ public abstract class ChestPartTransformerMixin {
             remap = false)
     private GeoQuad[] ironsSpellsEpicFightCompat$removeNullChestFaces(GeoCube cube) {
         // bakeCube iterates this filtered array, so null faces are never baked.
-        return GeoQuadNullFilter.removeNullFaces(cube);
+        return GeoQuadNullFilter.filter(cube.quads());
     }
 
     // A null result keeps Epic Fight's own weighting.

@@ -2,7 +2,7 @@ package dev.fritz.issepicfightarmorcompat.mixin;
 
 import dev.fritz.issepicfightarmorcompat.NativeUsePriorityClient;
 
-import net.minecraftforge.client.event.InputEvent;
+import net.neoforged.neoforge.client.event.InputEvent;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
@@ -23,7 +23,7 @@ public abstract class ControlEngineEventsNativeUseMixin {
     private static ControlEngine controlEngine;
 
     // Skips Epic Fight's handling so the item's own use action goes through.
-    @Inject(method = "interactionEvent(Lnet/minecraftforge/client/event/InputEvent$InteractionKeyMappingTriggered;)V",
+    @Inject(method = "interactionEvent(Lnet.neoforged.neoforge.client.event.InputEvent$InteractionKeyMappingTriggered;)V",
             at = @At("HEAD"), cancellable = true, require = 1, remap = false)
     private static void ironsSpellsCompat$preserveStaffUseEvent(
             InputEvent.InteractionKeyMappingTriggered event,

@@ -32,6 +32,6 @@ public abstract class LimbPartTransformerMixin {
             remap = false)
     private GeoQuad[] ironsSpellsEpicFightCompat$removeNullLimbFaces(GeoCube cube) {
         // bakeCube gets the filtered array, so null faces are never baked.
-        return GeoQuadNullFilter.removeNullFaces(cube);
+        return GeoQuadNullFilter.filter(cube.quads());
     }
 }

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft 1.21.1 (host): keeps the textures registered and closes those released.
+package net.minecraft.client.renderer.texture;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class TextureManager {
+    private final Map<ResourceLocation, AbstractTexture> textures = new HashMap<>();
+
+    public void register(ResourceLocation id, AbstractTexture texture) {
+        AbstractTexture old = textures.put(id, texture);
+        if (old != null && old != texture) old.close();
+    }
+
+    public AbstractTexture getTexture(ResourceLocation id) {
+        return textures.get(id);
+    }
+
+    public void release(ResourceLocation id) {
+        AbstractTexture texture = textures.remove(id);
+        if (texture != null) texture.close();
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.21.1 (host).
+package net.minecraft.world.entity;
+
+public enum EquipmentSlot {
+    MAINHAND,
+    OFFHAND,
+    FEET,
+    LEGS,
+    CHEST,
+    HEAD
+}

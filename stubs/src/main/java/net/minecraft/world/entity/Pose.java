@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1 (host).
+package net.minecraft.world.entity;
+
+public enum Pose {
+    STANDING,
+    CROUCHING
+}
