@@ -25,6 +25,7 @@ public final class IronsSpellsEpicFightArmorCompat {
         private static void register(IEventBus modEventBus) {
             SneakCastingPoseFix.register();
             ArmorDyeTextures.register(modEventBus);
+            IronsSpellsArmorTextureFallback.register();
             // Calls TailwindEpicLayerRenderer.invalidate on every client resource reload.
             modEventBus.addListener((RegisterClientReloadListenersEvent event) -> event.registerReloadListener(
                     (ResourceManagerReloadListener) manager -> TailwindEpicLayerRenderer.invalidate()));
