@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.21.1 (host): which thread renders, and the calls queued for it.
+// Stand-in for Minecraft 1.21.1 (host): which thread renders, and the calls queued for it; no
+// render loop runs them here.
 package com.mojang.blaze3d.systems;
 
 import java.util.Queue;
@@ -21,10 +22,5 @@ public final class RenderSystem {
 
     public static void recordRenderCall(Runnable call) {
         RECORDED.add(call);
-    }
-
-    /** Runs the recorded calls, as the render thread does each frame. */
-    public static void replayQueue() {
-        for (Runnable call; (call = RECORDED.poll()) != null; ) call.run();
     }
 }
