@@ -1,5 +1,6 @@
 package dev.fritz.issepicfightarmorcompat.mixin;
 
+import dev.fritz.issepicfightarmorcompat.NativeUsePriorityClient;
 import dev.fritz.issepicfightarmorcompat.NativeUsePrioritySupport;
 
 import net.minecraft.client.player.LocalPlayer;
@@ -37,8 +38,8 @@ public abstract class ControlEngineNativeUseMixin {
     private void ironsSpellsCompat$preferNativeAbilityToGuard(CallbackInfo callback) {
         LocalPlayerPatch patch = getPlayerPatch();
         if (patch != null && InputManager.isActionActive(MinecraftInputAction.USE)
-                && (ironsSpellsCompat$hasNativePriority(InteractionHand.MAIN_HAND)
-                        || ironsSpellsCompat$hasNativePriority(InteractionHand.OFF_HAND))) {
+                && (NativeUsePriorityClient.hasNativePriority(patch, InteractionHand.MAIN_HAND)
+                        || NativeUsePriorityClient.hasNativePriority(patch, InteractionHand.OFF_HAND))) {
             callback.cancel();
         }
     }
@@ -56,7 +57,7 @@ public abstract class ControlEngineNativeUseMixin {
         LocalPlayerPatch patch = getPlayerPatch();
         if (patch != null && event.isUseItem()
                 && event.getKeyMapping() == MinecraftInputAction.USE.keyMapping()
-                && ironsSpellsCompat$hasNativePriority(event.getHand())) {
+                && NativeUsePriorityClient.hasNativePriority(patch, event.getHand())) {
             callback.cancel();
         }
     }
