@@ -23,7 +23,7 @@ public abstract class ControlEngineEventsNativeUseMixin {
     private static ControlEngine controlEngine;
 
     // Skips Epic Fight's handling so the item's own use action goes through.
-    @Inject(method = "interactionEvent(Lnet.neoforged.neoforge.client.event.InputEvent$InteractionKeyMappingTriggered;)V",
+    @Inject(method = "interactionEvent(Lnet/neoforged/neoforge/client/event/InputEvent$InteractionKeyMappingTriggered;)V",
             at = @At("HEAD"), cancellable = true, require = 1, remap = false)
     private static void ironsSpellsCompat$preserveStaffUseEvent(
             InputEvent.InteractionKeyMappingTriggered event,
