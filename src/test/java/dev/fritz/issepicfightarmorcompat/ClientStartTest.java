@@ -1,11 +1,25 @@
 package dev.fritz.issepicfightarmorcompat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import io.redspace.ironsspellbooks.item.armor.WizardArmorItem;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
@@ -41,5 +55,27 @@ class ClientStartTest {
         AnimatedArmorTextureEvent event = NeoForge.EVENT_BUS.post(
                 new AnimatedArmorTextureEvent(new LocalPlayer(), new ItemStack(hat), EquipmentSlot.HEAD, null));
         assertEquals(TestArmor.TEXTURE, event.getResultLocation());
+    }
+
+    @Test
+    void modsTomlLoadsTheMixinConfigAndItListsEveryMixin() throws IOException, URISyntaxException {
+        String modsToml = new String(getClass().getResourceAsStream("/META-INF/neoforge.mods.toml").readAllBytes(),
+                StandardCharsets.UTF_8);
+        assertTrue(modsToml.contains("modId = \"" + IronsSpellsEpicFightArmorCompat.MOD_ID + "\""));
+        assertTrue(modsToml.contains("config = \"irons_spellbooks_epicfight_armor_compat.mixins.json\""));
+
+        JsonObject config = JsonParser.parseReader(new InputStreamReader(getClass().getResourceAsStream(
+                "/irons_spellbooks_epicfight_armor_compat.mixins.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        Set<String> listed = new TreeSet<>();
+        config.getAsJsonArray("mixins").forEach(name -> listed.add(name.getAsString()));
+        config.getAsJsonArray("client").forEach(name -> listed.add(name.getAsString()));
+        Path mixinPackage = Path.of(getClass().getResource(
+                "/" + config.get("package").getAsString().replace('.', '/')).toURI());
+        try (Stream<Path> classes = Files.list(mixinPackage)) {
+            assertEquals(classes.map(path -> path.getFileName().toString())
+                    .filter(name -> name.endsWith("Mixin.class"))
+                    .map(name -> name.substring(0, name.length() - ".class".length()))
+                    .collect(Collectors.toCollection(TreeSet::new)), listed);
+        }
     }
 }
