@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.redspace.ironsspellbooks.item.armor.WizardArmorItem;
 
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.List;
 
 import net.minecraft.client.model.HumanoidModel;
@@ -137,6 +139,24 @@ class GeoArmorBakeTest {
         assertEquals(List.of(new VertexWeight(1.125F, 0.5F, 0.5F), new VertexWeight(1.2604125F, 0.744F, 0.256F)),
                 IronsSpellsChestSkinningFix.middleWeights(0.9895812F, 1.2604125F));
         assertEquals(List.of(), IronsSpellsChestSkinningFix.middleWeights(1.4F, 2.0F));
+    }
+
+    @Test
+    void chestWeightsFallBackToEpicFightsOwnWhenItsWeightTypeIsMissing() throws Exception {
+        URL[] modAndHost = {IronsSpellsChestSkinningFix.class.getProtectionDomain().getCodeSource().getLocation(),
+                GeoModelTransformer.class.getProtectionDomain().getCodeSource().getLocation()};
+        try (URLClassLoader withoutWeights = new URLClassLoader(modAndHost, ClassLoader.getPlatformClassLoader()) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (name.endsWith("$VertexWeight")) throw new ClassNotFoundException(name);
+                return super.loadClass(name, resolve);
+            }
+        }) {
+            withoutWeights.loadClass(IronsSpellsGeoArmorBakeContext.class.getName()).getMethod("activate").invoke(null);
+            Class<?> fix = withoutWeights.loadClass(IronsSpellsChestSkinningFix.class.getName());
+            assertNull(fix.getMethod("weightAt", float.class).invoke(null, 1.0F));
+            assertNull(fix.getMethod("middleWeights", float.class, float.class).invoke(null, 0.0F, 2.0F));
+        }
     }
 
     @Test
