@@ -3,7 +3,6 @@ package net.minecraft.client;
 
 public class KeyMapping {
     private int key;
-    private boolean down;
 
     public KeyMapping(String name, int key) {
         this.key = key;
@@ -17,11 +16,8 @@ public class KeyMapping {
         return key == other.key;
     }
 
+    /** No keyboard or mouse is read here, so nothing is ever held down. */
     public boolean isDown() {
-        return down;
-    }
-
-    public void setDown(boolean down) {
-        this.down = down;
+        return false;
     }
 }
