@@ -13,9 +13,7 @@ import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
-import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 import net.neoforged.neoforge.common.NeoForge;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -78,13 +76,7 @@ class ArmorLayerTest {
 
         WizardArmorItem vanillaModel = new WizardArmorItem();
         TestArmor.register("irons_spellbooks:layer_wizard_leggings", vanillaModel);
-        IClientItemExtensions.REGISTERED.put(vanillaModel, new IClientItemExtensions() {
-            @Override
-            public HumanoidModel<?> getHumanoidArmorModel(
-                    LivingEntity entity, ItemStack stack, EquipmentSlot slot, HumanoidModel<?> original) {
-                return new HumanoidModel<>(new ModelPart());
-            }
-        });
+        TestArmor.serve(vanillaModel, () -> new HumanoidModel<>(new ModelPart()));
         assertNull(textureFor(new ItemStack(vanillaModel), null));
     }
 }

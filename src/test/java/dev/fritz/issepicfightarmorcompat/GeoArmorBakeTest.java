@@ -13,16 +13,13 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.List;
 
-import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-import software.bernie.geckolib.animatable.client.GeoRenderProvider;
 import software.bernie.geckolib.cache.object.GeoBone;
 import software.bernie.geckolib.cache.object.GeoQuad;
 import software.bernie.geckolib.cache.object.GeoVertex;
@@ -86,12 +83,8 @@ class GeoArmorBakeTest {
 
         WizardArmorItem broken = new WizardArmorItem();
         TestArmor.register("irons_spellbooks:bake_broken_leggings", broken);
-        GeoRenderProvider.PROVIDERS.put(broken, new GeoRenderProvider() {
-            @Override
-            public HumanoidModel<?> getGeoArmorRenderer(
-                    LivingEntity entity, ItemStack stack, EquipmentSlot slot, HumanoidModel<?> original) {
-                throw new IllegalStateException("renderer failed");
-            }
+        TestArmor.serve(broken, () -> {
+            throw new IllegalStateException("renderer failed");
         });
         assertSame(partitions, append(partitions, new ItemStack(broken), EquipmentSlot.LEGS));
     }

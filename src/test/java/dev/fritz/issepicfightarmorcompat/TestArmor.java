@@ -1,6 +1,7 @@
 package dev.fritz.issepicfightarmorcompat;
 
 import java.util.List;
+import java.util.function.Supplier;
 
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.core.Registry;
@@ -31,29 +32,29 @@ final class TestArmor {
     }
 
     static <T extends Item & GeoAnimatable> GeoArmorRenderer<T> register(String id, T item, GeoBone... bones) {
-        return register(id, item, TEXTURE, bones);
-    }
-
-    static <T extends Item & GeoAnimatable> GeoArmorRenderer<T> register(
-            String id, T item, ResourceLocation texture, GeoBone... bones) {
         Registry.register(BuiltInRegistries.ITEM, ResourceLocation.parse(id), item);
         GeoArmorRenderer<T> renderer = new GeoArmorRenderer<>(
-                new GeoModel<>(MODEL, texture, new BakedGeoModel(List.of(bones))));
+                new GeoModel<>(MODEL, TEXTURE, new BakedGeoModel(List.of(bones))));
+        serve(item, () -> renderer);
+        return renderer;
+    }
+
+    /** Hands out the item's armor model through NeoForge's item extensions and GeckoLib alike. */
+    static void serve(Item item, Supplier<HumanoidModel<?>> model) {
         IClientItemExtensions.REGISTERED.put(item, new IClientItemExtensions() {
             @Override
             public HumanoidModel<?> getHumanoidArmorModel(
                     LivingEntity entity, ItemStack stack, EquipmentSlot slot, HumanoidModel<?> original) {
-                return renderer;
+                return model.get();
             }
         });
         GeoRenderProvider.PROVIDERS.put(item, new GeoRenderProvider() {
             @Override
             public HumanoidModel<?> getGeoArmorRenderer(
                     LivingEntity entity, ItemStack stack, EquipmentSlot slot, HumanoidModel<?> original) {
-                return renderer;
+                return model.get();
             }
         });
-        return renderer;
     }
 
     /** A bone with one face spanning the given UV rectangle. */
