@@ -35,7 +35,11 @@ public final class ClientStartExample {
     private ClientStartExample() {
     }
 
-    public static void main(String[] args) {
+    /**
+     * Constructs the mod with a new mod bus on the render thread, then registers and runs its reload
+     * listeners, as the client start does.
+     */
+    static List<PreparableReloadListener> start() {
         RenderSystem.initRenderThread();
         IEventBus modBus = BusBuilder.builder().build();
         new IronsSpellsEpicFightArmorCompat(modBus);
@@ -45,7 +49,11 @@ public final class ClientStartExample {
         for (PreparableReloadListener listener : listeners) {
             ((ResourceManagerReloadListener) listener).onResourceManagerReload(Minecraft.getInstance().getResourceManager());
         }
-        System.out.println("Reload listeners registered and run: " + listeners.size());
+        return listeners;
+    }
+
+    public static void main(String[] args) {
+        System.out.println("Reload listeners registered and run: " + start().size());
 
         // A crouching Epic Fight player casting a spell whose animation puts the torso at y 0.
         LocalPlayer player = new LocalPlayer();

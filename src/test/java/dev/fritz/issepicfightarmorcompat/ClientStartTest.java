@@ -14,22 +14,14 @@ import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.server.packs.resources.PreparableReloadListener;
-import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
-import net.neoforged.bus.api.BusBuilder;
-import net.neoforged.bus.api.IEventBus;
-import net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 import org.junit.jupiter.api.Test;
@@ -39,16 +31,8 @@ import yesman.epicfight.api.client.neoevent.AnimatedArmorTextureEvent;
 class ClientStartTest {
     @Test
     void constructingTheModRegistersItsReloadListenersAndTheTextureFallback() {
-        IEventBus modBus = BusBuilder.builder().build();
-        new IronsSpellsEpicFightArmorCompat(modBus);
-
-        List<PreparableReloadListener> listeners = new ArrayList<>();
-        modBus.post(new RegisterClientReloadListenersEvent(listeners));
         // One for the dye texture cache, one for the tailwind mesh.
-        assertEquals(2, listeners.size());
-        for (PreparableReloadListener listener : listeners) {
-            ((ResourceManagerReloadListener) listener).onResourceManagerReload(Minecraft.getInstance().getResourceManager());
-        }
+        assertEquals(2, ClientStartExample.start().size());
 
         WizardArmorItem hat = new WizardArmorItem();
         TestArmor.register("irons_spellbooks:start_wizard_helmet", hat);
