@@ -28,8 +28,8 @@ import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
  * cached in a static field.
  */
 public final class TailwindEpicLayerRenderer {
-    private static final ResourceLocation EFFECT = ResourceLocation.parse("wind_spellbooks:tailwind");
-    private static final ResourceLocation TEXTURE = ResourceLocation.parse("wind_spellbooks:textures/entity/tailwind.png");
+    private static final ResourceLocation EFFECT = ResourceLocation.parse(TailwindRenderSupport.EFFECT_ID);
+    private static final ResourceLocation TEXTURE = ResourceLocation.parse(TailwindRenderSupport.TEXTURE_ID);
     private static SkinnedMesh overlayMesh;
 
     private TailwindEpicLayerRenderer() {
@@ -71,16 +71,15 @@ public final class TailwindEpicLayerRenderer {
         // The U scroll comes from tickCount plus partialTick; the V offset stays at 0.
         RenderType renderType = EpicFightRenderTypes.makeTriangulated(RenderType.energySwirl(
                 TEXTURE, TailwindRenderSupport.scrollU(player.tickCount, partialTick), 0.0f));
-        // 0.6156863 equals 157/255 per colour channel; alpha is one third.
         mesh.draw(
                 poseStack,
                 buffers,
                 renderType,
                 packedLight,
-                0.6156863f,
-                0.6156863f,
-                0.6156863f,
-                1.0f / 3.0f,
+                TailwindRenderSupport.RED,
+                TailwindRenderSupport.GREEN,
+                TailwindRenderSupport.BLUE,
+                TailwindRenderSupport.ALPHA,
                 OverlayTexture.NO_OVERLAY,
                 entityPatch.getArmature(),
                 poses);

@@ -2,13 +2,13 @@ package dev.fritz.issepicfightarmorcompat;
 
 /** Constants and checks for rendering Wind's tailwind layer on Epic Fight players. */
 public final class TailwindRenderSupport {
+    public static final String LAYER_CLASS = "net.raptorzizi.wind_spellbooks.setup.ModClientSetup$1";
+    public static final String EFFECT_ID = "wind_spellbooks:tailwind";
+    public static final String TEXTURE_ID = "wind_spellbooks:textures/entity/tailwind.png";
     /**
      * The RED, GREEN, BLUE and ALPHA floats below are the channels of COLOR scaled to 0..1, so
      * they must change with it: 0x9D / 255 ≈ 0.616 and 0x55 / 255 ≈ 0.333.
      */
-    public static final String LAYER_CLASS = "net.raptorzizi.wind_spellbooks.setup.ModClientSetup$1";
-    public static final String EFFECT_ID = "wind_spellbooks:tailwind";
-    public static final String TEXTURE_ID = "wind_spellbooks:textures/entity/tailwind.png";
     public static final int COLOR = 0x559D9D9D;
     public static final float RED = 0x9D / 255.0f;
     public static final float GREEN = 0x9D / 255.0f;
