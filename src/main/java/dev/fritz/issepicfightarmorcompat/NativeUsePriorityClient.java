@@ -1,6 +1,5 @@
 package dev.fritz.issepicfightarmorcompat;
 
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
@@ -27,8 +26,7 @@ public final class NativeUsePriorityClient {
             return false;
         }
 
-        // The cast assumes the patch wraps the local player.
-        ItemStack stack = ((LocalPlayer) playerPatch.getOriginal()).getItemInHand(hand);
+        ItemStack stack = playerPatch.getOriginal().getItemInHand(hand);
         if (stack.isEmpty()) {
             return false;
         }

@@ -3,7 +3,6 @@ package dev.fritz.issepicfightarmorcompat.mixin;
 import dev.fritz.issepicfightarmorcompat.NativeUsePriorityClient;
 import dev.fritz.issepicfightarmorcompat.NativeUsePrioritySupport;
 
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
@@ -21,7 +20,6 @@ import yesman.epicfight.api.client.input.InputManager;
 import yesman.epicfight.api.client.input.action.EpicFightInputAction;
 import yesman.epicfight.api.client.input.action.MinecraftInputAction;
 import yesman.epicfight.client.world.capabilites.entitypatch.player.LocalPlayerPatch;
-import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
 
 /**
  * Defers Epic Fight's Guard input to the held item's native use when that item has priority.
@@ -70,7 +68,7 @@ public abstract class ControlEngineNativeUseMixin {
         }
 
         // An empty hand never has native priority.
-        ItemStack stack = ((LocalPlayer) patch.getOriginal()).getItemInHand(hand);
+        ItemStack stack = patch.getOriginal().getItemInHand(hand);
         if (stack.isEmpty()) {
             return false;
         }
@@ -79,18 +77,16 @@ public abstract class ControlEngineNativeUseMixin {
         // style allows off-hand use.
         boolean mainHand = hand == InteractionHand.MAIN_HAND;
         boolean handAllowed = mainHand || patch.getHoldingItemCapability(InteractionHand.MAIN_HAND)
-                .getStyle((LivingEntityPatch<?>) patch).canUseOffhand();
+                .getStyle(patch).canUseOffhand();
         EntityState state = patch.getEntityState();
         // Priority also depends on whether USE and GUARD share a physical input, and on whether
         // the current state allows item use, locks movement or is knocked down.
-        boolean canUseNativeItem =
-                NativeUsePrioritySupport.shouldPrioritizeInHand(
-                        BuiltInRegistries.ITEM.getKey(stack.getItem()).toString(),
-                        patch.isEpicFightMode(),
-                        InputManager.isBoundToSamePhysicalInput(
-                                MinecraftInputAction.USE, EpicFightInputAction.GUARD),
-                        state.canUseItem(), state.movementLocked(), state.knockDown(),
-                        mainHand, handAllowed);
-        return canUseNativeItem;
+        return NativeUsePrioritySupport.shouldPrioritizeInHand(
+                BuiltInRegistries.ITEM.getKey(stack.getItem()).toString(),
+                patch.isEpicFightMode(),
+                InputManager.isBoundToSamePhysicalInput(
+                        MinecraftInputAction.USE, EpicFightInputAction.GUARD),
+                state.canUseItem(), state.movementLocked(), state.knockDown(),
+                mainHand, handAllowed);
     }
 }
