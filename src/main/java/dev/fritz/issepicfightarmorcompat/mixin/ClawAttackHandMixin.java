@@ -24,8 +24,8 @@ public abstract class ClawAttackHandMixin {
      */
     @Inject(method = "effectiveHand(Lyesman/epicfight/world/capabilities/entitypatch/LivingEntityPatch;)Lnet/minecraft/world/InteractionHand;",
             at = @At("RETURN"), cancellable = true, require = 2, allow = 2, remap = false)
-    private void ironsCompat$useHeldClawForEmptyHandPunch(LivingEntityPatch<?> patch,
-                                                          CallbackInfoReturnable<InteractionHand> callback) {
+    private void ironsSpellsCompat$useHeldClawForEmptyHandPunch(LivingEntityPatch<?> patch,
+                                                                CallbackInfoReturnable<InteractionHand> callback) {
         // Entities other than players keep the hand Epic Fight chose.
         if (!(patch.getOriginal() instanceof Player player)) return;
         // The registry key is passed as a "namespace:path" string. The second argument below is

@@ -24,7 +24,7 @@ public abstract class OptionalAddonCapabilityMixin {
     @ModifyVariable(method = "apply(Ljava/util/Map;Lnet/minecraft/server/packs/resources/ResourceManager;"
                     + "Lnet/minecraft/util/profiling/ProfilerFiller;)V",
             at = @At("HEAD"), argsOnly = true, ordinal = 0, require = 1, allow = 1, remap = false)
-    private Map<ResourceLocation, JsonElement> ironsCompat$skipAbsentOptionalItems(
+    private Map<ResourceLocation, JsonElement> ironsSpellsCompat$skipAbsentOptionalItems(
             Map<ResourceLocation, JsonElement> resources) {
         // The predicate is true only for addon-namespace paths under "weapons/" whose item is not
         // registered. For example, key "ns:weapons/claw" checks item "ns:claw". All other entries
