@@ -31,7 +31,7 @@ import software.bernie.geckolib.renderer.GeoArmorRenderer;
 
 /** Caches armor textures with only the UV rectangles of {@code dye} bones tinted. */
 public final class ArmorDyeTextures {
-    private static final System.Logger LOGGER = System.getLogger("irons_spellbooks_epicfight_armor_compat");
+    private static final System.Logger LOGGER = System.getLogger(IronsSpellsEpicFightArmorCompat.MOD_ID);
     private static final int MAX_TEXTURES = 128;
 
     /**

@@ -23,7 +23,7 @@ import yesman.epicfight.api.client.model.transformer.GeoModelTransformer;
  * SkinnedMesh and wrapping it in WearableItemLayer$Resolved, which is created reflectively.
  */
 public final class EpicFightModernGeoArmorResolver {
-    private static final System.Logger LOGGER = System.getLogger("irons_spellbooks_epicfight_armor_compat");
+    private static final System.Logger LOGGER = System.getLogger(IronsSpellsEpicFightArmorCompat.MOD_ID);
     private static final String RESOLVED_CLASS = "yesman.epicfight.client.renderer.patched.layer.WearableItemLayer$Resolved";
 
     /**

@@ -9,7 +9,7 @@ import java.util.List;
  * Supplies normalized Chest/Torso skin weights while Iron's Spellbooks armor is being baked for Epic Fight.
  */
 public final class IronsSpellsChestSkinningFix {
-    private static final System.Logger LOGGER = System.getLogger("irons_spellbooks_epicfight_armor_compat");
+    private static final System.Logger LOGGER = System.getLogger(IronsSpellsEpicFightArmorCompat.MOD_ID);
     private static final String VERTEX_WEIGHT_CLASS =
             "yesman.epicfight.compat.geckolib.client.GeoModelTransformer$ChestPartTransformer$VertexWeight";
     /**

@@ -26,7 +26,7 @@ import net.minecraft.world.item.ItemStack;
  * if any lookup fails, every call returns the partitions unchanged.
  */
 public final class IronsSpellsGeoArmorBridge {
-    private static final System.Logger LOGGER = System.getLogger("irons_spellbooks_epicfight_armor_compat");
+    private static final System.Logger LOGGER = System.getLogger(IronsSpellsEpicFightArmorCompat.MOD_ID);
 
     private static final String GEO_RENDER_PROVIDER_CLASS =
             "software.bernie.geckolib.animatable.client.GeoRenderProvider";
