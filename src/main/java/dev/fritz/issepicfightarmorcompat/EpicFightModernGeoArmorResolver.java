@@ -48,14 +48,14 @@ public final class EpicFightModernGeoArmorResolver {
         // Both models' parts go into one array so they can be hidden together and later restored
         // from the same saved flags.
         ModelPart[] parts = {
-                geoArmorModel.f_102808_, geoArmorModel.f_102809_, geoArmorModel.f_102810_, geoArmorModel.f_102811_, geoArmorModel.f_102812_, geoArmorModel.f_102813_, geoArmorModel.f_102814_,
-                defaultModel.f_102808_, defaultModel.f_102809_, defaultModel.f_102810_, defaultModel.f_102811_, defaultModel.f_102812_, defaultModel.f_102813_, defaultModel.f_102814_
+                geoArmorModel.head, geoArmorModel.hat, geoArmorModel.body, geoArmorModel.rightArm, geoArmorModel.leftArm, geoArmorModel.rightLeg, geoArmorModel.leftLeg,
+                defaultModel.head, defaultModel.hat, defaultModel.body, defaultModel.rightArm, defaultModel.leftArm, defaultModel.rightLeg, defaultModel.leftLeg
         };
         // Saved before any change so the finally block can restore every flag, even when the bake
         // throws partway through.
         boolean[] previous = new boolean[parts.length];
         for (int i = 0; i < parts.length; i++) {
-            previous[i] = parts[i].f_104207_;
+            previous[i] = parts[i].visible;
         }
 
         SkinnedMesh mesh = null;
@@ -63,7 +63,7 @@ public final class EpicFightModernGeoArmorResolver {
             // Everything is hidden first, so only the slot's parts set below stay visible; for
             // FEET, for example, just two parts of each model remain shown.
             for (ModelPart part : parts) {
-                part.f_104207_ = false;
+                part.visible = false;
             }
             showSlotParts(geoArmorModel, slot);
             showSlotParts(defaultModel, slot);
@@ -95,35 +95,35 @@ public final class EpicFightModernGeoArmorResolver {
         } finally {
             // Restore the original part visibility on every path.
             for (int i = 0; i < parts.length; i++) {
-                parts[i].f_104207_ = previous[i];
+                parts[i].visible = previous[i];
             }
         }
     }
 
     /**
-     * CHEST and LEGS both show f_102810_, so that part is visible for either slot. A non-armor
+     * CHEST and LEGS both show body, so that part is visible for either slot. A non-armor
      * slot throws IllegalArgumentException, which resolve catches as a RuntimeException and turns
      * into a logged null result.
      */
     private static void showSlotParts(HumanoidModel<?> model, EquipmentSlot slot) {
         switch (slot) {
             case HEAD -> {
-                model.f_102808_.f_104207_ = true;
-                model.f_102809_.f_104207_ = true;
+                model.head.visible = true;
+                model.hat.visible = true;
             }
             case CHEST -> {
-                model.f_102810_.f_104207_ = true;
-                model.f_102811_.f_104207_ = true;
-                model.f_102812_.f_104207_ = true;
+                model.body.visible = true;
+                model.rightArm.visible = true;
+                model.leftArm.visible = true;
             }
             case LEGS -> {
-                model.f_102810_.f_104207_ = true;
-                model.f_102813_.f_104207_ = true;
-                model.f_102814_.f_104207_ = true;
+                model.body.visible = true;
+                model.rightLeg.visible = true;
+                model.leftLeg.visible = true;
             }
             case FEET -> {
-                model.f_102813_.f_104207_ = true;
-                model.f_102814_.f_104207_ = true;
+                model.rightLeg.visible = true;
+                model.leftLeg.visible = true;
             }
             default -> throw new IllegalArgumentException("Not an armor slot: " + slot);
         }
